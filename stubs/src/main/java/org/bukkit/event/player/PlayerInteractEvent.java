@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's PlayerInteractEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerInteractEvent extends PlayerEvent {
+
+	public PlayerInteractEvent(Player player) {
+		super(player);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's ItemStack: an item type id.
+package org.bukkit.inventory;
+
+public class ItemStack {
+	private final int type;
+
+	public ItemStack(int type) {
+		this.type = type;
+	}
+
+	public int getTypeId() {
+		return type;
+	}
+}
