@@ -427,7 +427,7 @@ public class BoardGame extends JavaPlugin implements BGMain {
 			boardTurns.remove(player);
 		}
 
-		if (this.boardQueue.containsKey(player)) {
+		if (isPlayerQueued(player)) {
 			leaveQueue(player);
 		}
 
@@ -676,7 +676,7 @@ public class BoardGame extends JavaPlugin implements BGMain {
 		// Copy the keys, leaveSpectate may remove entries from the settings.
 		for (Player p : new ArrayList<Player>(getPlayerSettings().keySet())) {
 			if (isSpectating(p)) {
-				if (getSpectatingBoard(p) == board)
+				if (board.equals(getSpectatingBoard(p)))
 					leaveSpectate(p);
 			}
 		}
@@ -1001,7 +1001,7 @@ public class BoardGame extends JavaPlugin implements BGMain {
 	 */
 	public Player getBoardPlayer(String board) {
 		for (Player p : getPlayerSettings().keySet()) {
-			if (getSetting(p, BoardGameGame.SETTING.BOARD) == board)
+			if (isPlaying(p) && board.equals(getSetting(p, BoardGameGame.SETTING.BOARD)))
 				return p;
 		}
 		return null;

@@ -258,7 +258,7 @@ public abstract class BoardGameGame implements BGGame {
 		} else if (plugin.isPlaying(player)) {
 			String solution = plugin.getSetting(player, SETTING.SOLUTION);
 			board = plugin.getSetting(player, SETTING.BOARD);
-			plugin.GAMEBOARD.useBoard(solution, board);
+			plugin.GAMEBOARD.useBoard(board, solution);
 			if (plugin.isBoardQueued(board)) {
 				plugin.getNextPlayer(board).sendMessage(String.format(Lang.BOARD_AVAILABLE.get(), board));
 			}

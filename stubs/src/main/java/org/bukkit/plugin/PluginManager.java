@@ -189,6 +189,10 @@ public class PluginManager {
 			server.getLogger().log(Level.SEVERE, "Error occurred while disabling " + plugin.getName(), e);
 		}
 		server.getScheduler().cancelTasks(plugin);
+		unregisterEvents(plugin);
+	}
+
+	public void unregisterEvents(Plugin plugin) {
 		handlers.removeIf(h -> h.plugin == plugin);
 	}
 
