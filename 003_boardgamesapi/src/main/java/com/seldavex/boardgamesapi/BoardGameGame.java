@@ -285,9 +285,11 @@ public abstract class BoardGameGame implements BGGame {
 	}
 	public void stopAllGames() {
 		// Restarting is set first so stopGame sends playing players straight to leaveGame instead
-		// of starting an end timer.
+		// of starting an end timer, and cleared once they are gone, so that games enabled again
+		// end with their timer.
 		plugin.RESTARTING = true; //sets a restarting variable to make sure we don't force players to stay
 		if (plugin.getPlayerSettings().isEmpty()) {
+			plugin.RESTARTING = false;
 			return;
 		}
 		// A fresh iterator is taken on every pass, so this loop ends only if each stopGame call
@@ -297,6 +299,7 @@ public abstract class BoardGameGame implements BGGame {
 			plugin.GAME.stopGame(plugin.getPlayerSettings().keySet().iterator().next());
 		}
 		plugin.clearAll();
+		plugin.RESTARTING = false;
 	}
 	
 	public void showScores(Player player, String[] args) {

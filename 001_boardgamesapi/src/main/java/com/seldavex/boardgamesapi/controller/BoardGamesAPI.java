@@ -1,6 +1,7 @@
 package com.seldavex.boardgamesapi.controller;
 
 import com.seldavex.boardgamesapi.BoardGame;
+import com.seldavex.boardgamesapi.BoardGameConfig;
 import com.seldavex.boardgamesapi.MetricsLite;
 
 import java.io.File;
@@ -35,6 +36,9 @@ public class BoardGamesAPI extends BoardGame {
 		// Set before the check steps run, so the static handle is already available while they
 		// execute.
 		PLUGIN = this;
+		// The command's permission check reads the plugin name through CONFIG.
+		CONFIG = new BoardGameConfig();
+		CONFIG.plugin = this;
 		checkLanguage();
 		// Must run before checkEconomy. setConfig saves config.yml, and once that file exists
 		// saveDefaultConfig would no longer be called.

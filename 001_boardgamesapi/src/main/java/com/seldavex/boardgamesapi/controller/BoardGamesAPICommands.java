@@ -101,8 +101,16 @@ public class BoardGamesAPICommands implements CommandExecutor {
 			}
 			break;
 		case DISABLE:
-			break;
 		case ENABLE:
+			// The server's plugin manager enables or disables the named board game.
+			Plugin game = args.length > 1 ? findPlugin(args[1]) : null;
+			if (game == null) {
+				sender.sendMessage(Lang.NOT_PLUGIN.get());
+			} else if (c == CommandArg.ENABLE) {
+				Bukkit.getPluginManager().enablePlugin(game);
+			} else {
+				Bukkit.getPluginManager().disablePlugin(game);
+			}
 			break;
 		case HELP:
 			break;
@@ -110,9 +118,32 @@ public class BoardGamesAPICommands implements CommandExecutor {
 	}
 
 	private void reloadAllPlugins(CommandSender sender, String[] args) {
+		for (Plugin p : pluginList()) {
+			((BoardGame) p).reload();
+		}
+		sender.sendMessage(Lang.RESET_ALL.get());
 	}
 
 	private void reloadPlugin(CommandSender sender, String[] args) {
+		Plugin p = findPlugin(args[1]);
+		if (p == null) {
+			sender.sendMessage(Lang.NOT_PLUGIN.get());
+			return;
+		}
+		((BoardGame) p).reload();
+		sender.sendMessage(Lang.RESET.get());
+	}
+
+	/**
+	 * The board game of that name, whatever its case, or null.
+	 */
+	private Plugin findPlugin(String name) {
+		for (Plugin p : pluginList()) {
+			if (p.getName().equalsIgnoreCase(name)) {
+				return p;
+			}
+		}
+		return null;
 	}
 
 	private void listBoards(CommandSender sender, String[] args) {
