@@ -16,6 +16,8 @@ import org.bukkit.event.HandlerList;
  */
 public class ExampleGame extends BoardGame {
 
+	private BoardGameTimers.MainTimer timer;
+
 	@Override
 	public void onEnable() {
 		CONFIG = new BoardGameConfig();
@@ -34,17 +36,18 @@ public class ExampleGame extends BoardGame {
 		getServer().getPluginManager().registerEvents(listener, this);
 		getCommand("examplegame").setExecutor(COMMANDS);
 		// Counts down each board's game timer once a second.
-		getServer().getScheduler().runTaskTimer(this, new BoardGameTimers.MainTimer(this), 20, 20);
+		timer = new BoardGameTimers.MainTimer(this);
+		timer.runTaskTimer(this, 20, 20);
 	}
 
 	/**
-	 * Ends every game; reload enables the game again on the same plugin, so its listener and timer
-	 * go too.
+	 * Ends every game; reload enables the game again on the same plugin, so its listener and game
+	 * timer go too.
 	 */
 	@Override
 	public void onDisable() {
 		GAME.stopAllGames();
-		getServer().getScheduler().cancelTasks(this);
+		timer.cancel();
 		HandlerList.unregisterAll(this);
 	}
 }

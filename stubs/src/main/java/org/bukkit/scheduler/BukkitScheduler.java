@@ -39,6 +39,10 @@ public class BukkitScheduler {
 		tasks.add(new Task(plugin, task, tick + Math.max(1, delay), Math.max(1, period)));
 	}
 
+	public void cancel(Runnable task) {
+		tasks.removeIf(t -> t.runnable == task);
+	}
+
 	public void cancelTasks(Plugin plugin) {
 		tasks.removeIf(t -> t.plugin == plugin);
 	}
