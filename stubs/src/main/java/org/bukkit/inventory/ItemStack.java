@@ -7,8 +7,4 @@ public class ItemStack {
 	public ItemStack(int type) {
 		this.type = type;
 	}
-
-	public int getTypeId() {
-		return type;
-	}
 }
