@@ -175,7 +175,7 @@ public abstract class BoardGameCommands implements CommandExecutor, BGCommands {
 			Player player = (Player) sender;
 			String board = plugin.getSetting(player, BoardGameGame.SETTING.BOARD);
 			if (plugin.END_TIMER.containsKey(board)) {
-				player.sendMessage(Lang.WAIT + "");
+				player.sendMessage(Lang.WAIT.get());
 				return false;
 			}
 		}

@@ -20,5 +20,7 @@ class HungarianMessagesTest extends StandInServer {
 		assertTrue(played.contains("[admin] default tábla létrehozva"), played);
 		assertTrue(played.contains("[alice] A játék elkezdődött itt: default"), played);
 		assertTrue(played.contains("[bob] Beálltál a sorba ennél: default, helyezés 1/1"), played);
+		String ending = run("alice /examplegame quit", "alice /examplegame info");
+		assertTrue(ending.endsWith("[alice] Várj néhány másodpercet, és próbáld újra\n"), ending);
 	}
 }
