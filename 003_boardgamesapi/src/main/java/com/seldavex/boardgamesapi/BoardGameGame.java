@@ -52,6 +52,12 @@ public abstract class BoardGameGame implements BGGame {
 	public BoardGame plugin;
 	
 	public void joinGame(Player player, String[] args) {
+		// A playing, queued or spectating player gets canPlay's refusal before his settings are
+		// touched, so he keeps his board, difficulty, opponent and game.
+		if (plugin.isPlaying(player) || plugin.isPlayerQueued(player) || plugin.isSpectating(player)) {
+			canPlay(player);
+			return;
+		}
 		//set default settings
 		plugin.GAME.playerDefaults(player, args);
 		plugin.set(player, SETTING.FLYING, String.valueOf(player.isFlying()));
@@ -69,6 +75,10 @@ public abstract class BoardGameGame implements BGGame {
 		//start if unrequested
 		if (!plugin.isRequested(player)) {
 			startGame(player);
+			// A refused player is not left joined, so nothing he named is touched later.
+			if (!plugin.isPlaying(player) && !plugin.isPlayerQueued(player)) {
+				plugin.getPlayerSettings().remove(player);
+			}
 		}
 	}
 	public void startGame(Player player) {
@@ -117,13 +127,6 @@ public abstract class BoardGameGame implements BGGame {
 		}
 	}
 	public boolean canPlay(Player player) {
-		// A requested player is turned away here and only gets the requester stored as opponent;
-		// the game itself then begins through acceptRequest.
-		if (plugin.isRequested(player)) {
-			player.sendMessage("returning request: ");
-			plugin.set(player, BoardGameGame.SETTING.OPPONENT, plugin.getRequester(player).getName());
-			return false;
-		}
 		if (plugin.isPlaying(player)) {
 			player.sendMessage(Lang.ALREADY_PLAYING.get()); 
 			return false;
@@ -134,6 +137,13 @@ public abstract class BoardGameGame implements BGGame {
 		}
 		if (plugin.isSpectating(player)) {
 			player.sendMessage(Lang.ALREADY_SPECTATING.get());
+			return false;
+		}
+		// A requested player is turned away here and only gets the requester stored as opponent;
+		// the game itself then begins through acceptRequest.
+		if (plugin.isRequested(player)) {
+			player.sendMessage("returning request: ");
+			plugin.set(player, BoardGameGame.SETTING.OPPONENT, plugin.getRequester(player).getName());
 			return false;
 		}
 		String board = plugin.getSetting(player, BoardGameGame.SETTING.BOARD);
@@ -168,8 +178,10 @@ public abstract class BoardGameGame implements BGGame {
         	if (plugin.getOpponent(player) != null) {
 	        	// Names are compared with == here, so only the same String instance counts as a
 	        	// match; a self-request is otherwise caught only through the equal-object path.
+	        	// The player is queued without an opponent, so he starts alone when the board frees.
 	        	if (plugin.getOpponent(player).getName() == player.getName()) {
 	        		player.sendMessage(Lang.NO_REQUEST_SELF.get());
+	        		plugin.set(player, SETTING.OPPONENT, null);
 	        		joinQueue(board, player);
 	        		return false;
 	        	} else {
@@ -330,10 +342,11 @@ public abstract class BoardGameGame implements BGGame {
 		}
 		Player requester = plugin.getRequester(player);
 		// The requester is taken out of the board queue first, since the request was sent while
-		// queued and both now play that board.
+		// queued and both now play that board at her difficulty.
 		plugin.leaveQueue(requester);
 		String board = plugin.getSetting(requester, SETTING.BOARD);
 		plugin.set(player, SETTING.BOARD, board);
+		plugin.set(player, SETTING.DIFFICULTY, plugin.getSetting(requester, SETTING.DIFFICULTY));
 		plugin.set(player, SETTING.OPPONENT, requester.getName());
 		plugin.set(requester, SETTING.OPPONENT, player.getName());
 		plugin.setLocation(player);

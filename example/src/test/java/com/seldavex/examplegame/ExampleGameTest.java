@@ -54,6 +54,23 @@ class ExampleGameTest extends StandInServer {
 	}
 
 	@Test
+	void aRefusedPlayLeavesThePlayerAsHeWas() {
+		run("admin move 10 64 0", "admin /examplegame setboard second", "carol /examplegame play second");
+		run("alice /examplegame play", "bob /examplegame play");
+		String refused = run("alice /examplegame play second hard", "bob /examplegame play second hard",
+				"alice /examplegame info", "bob /examplegame info");
+		assertTrue(refused.contains("[alice] You are already playing\n[bob] You are already queued"), refused);
+		assertTrue(refused.contains("[alice] You are Playing on default\n[alice] Difficulty: easy"), refused);
+		assertTrue(refused.contains("[bob] You are Queued on default\n[bob] Queue Difficulty: easy"), refused);
+		run("alice /examplegame quit");
+		String waiting = run("dave /examplegame play default easy carol", "dave /examplegame info", "dave quit");
+		assertTrue(waiting.endsWith("[dave] Wait a few seconds and try again\n"
+				+ "[dave] Must be playing, spectating or queued to use that\n"), waiting);
+		assertTrue(game().isPlaying(player("carol")));
+		assertTrue(run("wait 5").contains("[bob] Game started on default"));
+	}
+
+	@Test
 	void quitEndsTheGameCountsDownThenRestoresAndStartsTheNextPlayer() {
 		Player alice = player("alice");
 		run("alice give", "alice /examplegame play", "bob /examplegame play", "carol /examplegame spectate default");
@@ -194,16 +211,28 @@ class ExampleGameTest extends StandInServer {
 	@Test
 	void anAcceptedRequestStartsBothPlayers() {
 		run("bob /examplegame info");
-		String request = run("alice /examplegame play default easy bob");
+		String request = run("alice /examplegame play default hard bob");
 		assertTrue(request.contains("[alice] Joined the queue for default, position 1/1"), request);
 		assertTrue(request.contains("[bob] alice wants to play ExampleGame with you"), request);
 		assertTrue(request.contains("[alice] Request sent"), request);
 		String accept = run("bob /examplegame accept");
 		assertTrue(accept.contains("[alice] bob has accepted your request"), accept);
 		assertTrue(accept.contains("[alice] Versing: bob"), accept);
+		assertTrue(accept.contains("[bob] Game started on default\n[bob] Difficulty: hard"), accept);
+		assertTrue(accept.contains("[alice] Game started on default\n[alice] Difficulty: hard"), accept);
 		assertTrue(game().isPlaying(player("alice")) && game().isPlaying(player("bob")));
 		assertEquals(code("alice"), code("bob"));
 		assertTrue(run("bob /examplegame accept").contains("[bob] There is no request to accept"));
+	}
+
+	@Test
+	void aPlayerWhoNamesHimselfIsQueuedAloneAndStartsWhenTheBoardFrees() {
+		run("alice /examplegame play");
+		assertTrue(run("bob /examplegame play default easy bob")
+				.contains("[bob] You can't play with yourself\n[bob] Joined the queue for default, position 1/1"));
+		run("alice /examplegame quit");
+		assertTrue(run("wait 5").contains("[bob] Game started on default"));
+		assertFalse(run("carol /examplegame play default easy carol", "carol quit").contains("SEVERE"));
 	}
 
 	@Test
