@@ -4,9 +4,11 @@ import com.seldavex.boardgamesapi.interfaces.Lang;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -388,7 +390,7 @@ public class BoardGameConfig {
             double y = (double)loc.getBlockY();
             double z = (double)(loc.getBlockZ() + 0.5);
             
-            DecimalFormat fmt = new DecimalFormat("#.##");
+            DecimalFormat fmt = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)); //a decimal point whatever the locale, as parseDouble reads it
             
             yaw = Double.parseDouble(fmt.format(yaw));
             pitch = Double.parseDouble(fmt.format(pitch));

@@ -20,9 +20,8 @@ public class BoardGameGame implements BGGame {
     public void joinGame(Player player, String[] args) { //called by the plugin when a player joins
         plugin.GAME.playerDefaults(player, args);//set up any default settings for the player
         // Args start at index 1 because args[0] is skipped, so args[i] maps to the player's
-        // command order entry i - 1; if the player's command order list is shorter than the
-        // remaining args, get throws.
-        for (int i = 1; i < args.length; i++) {//go through the args in order
+        // command order entry i - 1; args beyond the command order, or with none set, are ignored.
+        for (int i = 1; i < args.length && getCommandOrder(player) != null && i <= getCommandOrder(player).size(); i++) {//go through the args in order
             SETTING setting = getCommandOrder(player).get(i - 1);//get the setting order for the player
             plugin.set(player, setting, args[i]);//set the setting from the command
         }
@@ -358,6 +357,10 @@ public class BoardGameGame implements BGGame {
             player.sendMessage(Lang.NO_REQUEST.get());
             return;//tell them and return
         }
+        if (plugin.isPlaying(player) || plugin.isPlayerQueued(player)) {//if they are already in a game they keep it
+            player.sendMessage(plugin.isPlaying(player) ? Lang.ALREADY_PLAYING.get() : Lang.ALREADY_QUEUED.get());
+            return;
+        }
         Player requestFrom = plugin.getRequester(player);//get the player who requested them
         // The requester was queued by canPlay while waiting; leaving the queue here stops them
         // being picked as next player.
@@ -378,8 +381,8 @@ public class BoardGameGame implements BGGame {
         plugin.set(player, SETTING.STATUS, STATUS.PLAYING.toString());
         // The requester's whole request list is dropped once one request is accepted.
         plugin.getRequestedPlayers().remove(requestFrom);//remove requestingplayer from requestedplayers as their request has been accepted
-        // Only the requester gets items through this class's own startItems, which is empty here.
-        startItems(requestFrom);
+        // The game's startItems is given the requester, who owns the board both players share.
+        plugin.GAME.startItems(requestFrom);
     }
 
     @Override

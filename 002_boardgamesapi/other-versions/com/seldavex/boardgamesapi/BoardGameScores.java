@@ -36,9 +36,12 @@ public class BoardGameScores
     public void setHighScore(Player player, String board, int seconds)
     {
 
-        if(isHighScore(board, seconds))
+        String path = board + "." + player.getName();
+        boolean listed = highscoreConfig.contains(path);
+        // A player already listed keeps his own time unless the new one is faster.
+        if(isHighScore(board, seconds) && (!listed || seconds < highscoreConfig.getInt(path)))
         {
-            if(isScoresFull(board))
+            if(!listed && isScoresFull(board))
             {
                 // When the table is full, the slowest entry is removed before adding the new time
                 // so the board keeps five.
@@ -95,7 +98,7 @@ public class BoardGameScores
     public void showHighScores(Player player, String board)
     {
         player.sendMessage(String.format(Lang.TITLE_HIGHSCORE.get(), board));
-        Map <String, Integer> scoreSection = getHighScores().get(board);
+        Map <String, Integer> scoreSection = getHighScores().getOrDefault(board, new TreeMap<String, Integer>());
         List <Entry <String, Integer>> entries = sortByValue(scoreSection);
         for(Entry <String, Integer> score : entries)
         {
@@ -126,8 +129,8 @@ public class BoardGameScores
 
     public boolean isHighScore(String board, int score)
     {
-        // A board with no section yields null here, which sortByValue would fail on.
-        Map<String, Integer> scoreSection = getHighScores().get(board);//get the score section for the given difficulty
+        // A board with no section yet counts as an empty table.
+        Map<String, Integer> scoreSection = getHighScores().getOrDefault(board, new TreeMap<String, Integer>());//get the score section for the given difficulty
 
         List<Entry<String, Integer>> entries = sortByValue(scoreSection);//sort by score
 
@@ -148,7 +151,7 @@ public class BoardGameScores
     public boolean isScoresFull(String board)
     {
 
-        Map<String, Integer> scoreSection = getHighScores().get(board);//get the score section for the difficulty
+        Map<String, Integer> scoreSection = getHighScores().getOrDefault(board, new TreeMap<String, Integer>());//get the score section for the difficulty
 
         // Exactly five counts as full; the limit is only kept because setHighScore evicts one
         // before adding.

@@ -19,7 +19,7 @@ public enum Lang {
 	 * Each constant holds the English text; Lang.get swaps it for a translation from the language
 	 * file named in the config.
 	 */
-	FINISHED_HINT_ON(ChatColor.GOLD + "Hint mode on. Prize reduced by " + ChatColor.GREEN + "%d%"), // lost money based on hint mode
+	FINISHED_HINT_ON(ChatColor.GOLD + "Hint mode on. Prize reduced by " + ChatColor.GREEN + "%d%%"), // lost money based on hint mode
 	PRIZE_AMOUNT(ChatColor.GOLD + "Prize Amount: " + ChatColor.GREEN + "$%s"), // Prize amount for completing the board
 	TIME_BONUS(ChatColor.GOLD + "Time Bonus: " + ChatColor.GREEN + "$%d"), // time bonus
 	PRIZE_TOTAL(ChatColor.GOLD + "You were given a total of " + ChatColor.GREEN + "%s"), // total money far complkeing the board
@@ -168,20 +168,20 @@ public enum Lang {
 		ArrayList<String> language = getLanguage(
 				plugin.getDataFolder() + File.separator + "lang" + File.separator + setting);
 		for (String languages : language) {
-			// A line with no colon is compared by its first character only, and that never equals
-			// a constant name longer than one letter.
-			int index = 1;
+			// A line with no colon is compared by its first character only (a blank line by none),
+			// and that never equals a constant name longer than one letter.
+			int index = Math.min(1, languages.length());
 			if (languages.contains(":")) {
 				index = languages.indexOf(":");
 			}
-			// Expected line form is NAME: text; the text starts two characters after the colon,
-			// for example "WAIT: Warte" gives "Warte".
+			// Expected line form is NAME: text; the text starts after the colon and the one space
+			// that may follow it, for example "WAIT: Warte" gives "Warte", and "WAIT:" an empty text.
 			if (!this.name().equals(languages.subSequence(0, index).toString())) {
 				continue;
 			} else {
 				// The translation overwrites the stored field, so the English text is gone until
 				// reload, and a later matching line wins.
-				string = languages.substring(index + 2, languages.length()).toString();
+				string = languages.substring(languages.startsWith(" ", index + 1) ? index + 2 : index + 1).toString();
 			}
 		}
 		return string;

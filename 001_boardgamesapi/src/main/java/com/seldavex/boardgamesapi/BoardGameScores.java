@@ -38,10 +38,13 @@ public class BoardGameScores {
 	}
 
 	public void setHighScore(Player player, String difficulty, int score) {
-		if (isHighScore(difficulty, score)) {
-			if (isScoresFull(difficulty)) {
+		String path = difficulty + "." + player.getName();
+		boolean listed = highscoreConfig.contains(path);
+		// A player already listed keeps his own score unless the new one is lower.
+		if (isHighScore(difficulty, score) && (!listed || score < highscoreConfig.getInt(path))) {
+			if (!listed && isScoresFull(difficulty)) {
 				// When the table already holds five entries, the worst score is removed before the
-				// new one is added, keeping each difficulty at five names.
+				// new name is added, keeping each difficulty at five names.
 				highscoreConfig.set(difficulty + "." + getLowestScore(difficulty).getKey(), null);
 			}
 			// Scores are keyed by player name, so a player already listed is overwritten rather
@@ -86,7 +89,7 @@ public class BoardGameScores {
 
 	public void showHighScores(Player player, String difficulty) {
 		player.sendMessage(String.format(Lang.TITLE_HIGHSCORE.get(), difficulty));
-		List<Map.Entry<String, Integer>> sorted = sortByValue(getHighScores().get(difficulty));
+		List<Map.Entry<String, Integer>> sorted = sortByValue(getHighScores().getOrDefault(difficulty, new TreeMap<String, Integer>()));
 		for (Map.Entry<String, Integer> s : sorted) {
 			player.sendMessage(String.format(Lang.HIGHSCORE_PLAYER.get(), s.getKey(), s.getValue()));
 		}
@@ -106,7 +109,7 @@ public class BoardGameScores {
 	 * worst by being strictly lower; a tie with the worst does not qualify.
 	 */
 	public boolean isHighScore(String difficulty, int score) {
-		List<Map.Entry<String, Integer>> sorted = sortByValue(getHighScores().get(difficulty));
+		List<Map.Entry<String, Integer>> sorted = sortByValue(getHighScores().getOrDefault(difficulty, new TreeMap<String, Integer>()));
 		if (sorted.size() == 0) {
 			return true;
 		}
@@ -125,7 +128,7 @@ public class BoardGameScores {
 	 * Only exactly five counts as full.
 	 */
 	public boolean isScoresFull(String difficulty) {
-		if (getHighScores().get(difficulty).size() == 5) {
+		if (getHighScores().getOrDefault(difficulty, new TreeMap<String, Integer>()).size() == 5) {
 			return true;
 		}
 		return false;

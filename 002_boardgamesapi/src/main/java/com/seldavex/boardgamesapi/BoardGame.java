@@ -423,8 +423,8 @@ public class BoardGame extends JavaPlugin implements BGMain {
 			this.playerSettings.remove(opp);
 		}
 
-		if (this.boardTurns.containsKey(player)) {
-			boardTurns.remove(player);
+		if (this.boardTurns.containsKey(boardName)) {
+			boardTurns.get(boardName).remove(player);
 		}
 
 		if (isPlayerQueued(player)) {

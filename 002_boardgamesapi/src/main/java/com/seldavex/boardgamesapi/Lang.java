@@ -158,7 +158,7 @@ public enum Lang {
 	public String get() {
 		final BoardGamesAPI BGAME = BoardGamesAPI.PLUGIN;
 		final String defaultLang = BGAME.getConfig().getString("Config.Language");
-		if (defaultLang == "EN") {
+		if ("EN".equals(defaultLang)) {
 			return string;
 		} else {
 			final String langLoc = BGAME.getDataFolder() + File.separator
@@ -166,21 +166,21 @@ public enum Lang {
 			final ArrayList<String> langList = this.getLanguage(langLoc);
 
 			// Lines are expected as "NAME: text". A line without a colon compares only its first
-			// character, which never matches a real constant name.
+			// character (a blank line nothing), which never matches a real constant name.
 			int endIndex = 1;
 			for (String s : langList) {
 				if (s.contains(":")) {
 					endIndex = s.indexOf(":");
 				} else {
-					endIndex = 1;
+					endIndex = Math.min(1, s.length());
 				}
 
 				// Every matching line is applied, so the last matching line in the file wins. When
 				// nothing matches, the current text is kept.
 				if (name().equals(s.subSequence(0, endIndex).toString())) {
-					// Skips the colon and one following space. For "WAIT: Try later" the text is
-					// "Try later". Without that space, the first character of the text is lost.
-					string = (s.substring(endIndex + 2, s.length())).toString();
+					// Skips the colon and the one space that may follow it. For "WAIT: Try later"
+					// the text is "Try later", and "WAIT:" gives an empty text.
+					string = (s.substring(s.startsWith(" ", endIndex + 1) ? endIndex + 2 : endIndex + 1)).toString();
 				}
 			}
 		}

@@ -5,8 +5,10 @@ import com.seldavex.boardgamesapi.interfaces.Lang;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -283,9 +285,9 @@ public class BoardGameConfig {
 		// Without a Size entry, a fixed offset of (9.5, 6, 6) from the corner is used. With H=8
 		// and W=10, the centre is corner+(4, 6, 5) and the limit is (8+10)/2+5 = 14 blocks.
 		// Integer division means H=9 also gives 4. The world check and the 30-block limit apply in
-		// both cases.
+		// both cases; a player in another world skips the size limit, which cannot measure him.
 		Location loc = getBoardCorner(board).add(9.5, 6D, 6D);
-		if (getBoardConfigSection().contains(board + ".Size")) {
+		if (getBoardConfigSection().contains(board + ".Size") && loc.getWorld() == player.getWorld()) {
 			int h = getBoardHeight(board) / 2;
 			int w = getBoardWidth(board) / 2;
 			loc = getBoardCorner(board).add(h, 6D, w);
@@ -390,7 +392,8 @@ public class BoardGameConfig {
 		double x = (double) pLoc.getBlockX() + 0.5;
 		double y = (double) pLoc.getBlockY();
 		double z = (double) pLoc.getBlockZ() + 0.5;
-		DecimalFormat df = new DecimalFormat("#.##");
+		// Written with a decimal point whatever the server's locale, as parseDouble reads it.
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		yaw = Double.parseDouble(df.format(yaw));
 		pitch = Double.parseDouble(df.format(pitch));
 		x = Double.parseDouble(df.format(x));

@@ -64,10 +64,10 @@ public abstract class BoardGameGame implements BGGame {
 		plugin.set(player, SETTING.FLIGHTMODE, String.valueOf(player.getAllowFlight()));
 		
 		//update settings with args
-		for (int i = 1; i < args.length; i++) {
+		for (int i = 1; i < args.length && getCommandOrder(player) != null && i <= getCommandOrder(player).size(); i++) {
 			// Argument i fills the (i-1)th setting of this player's command order, so args[0] is
-			// skipped and each later argument maps by position; the order must be set first and
-			// hold at least args.length-1 entries.
+			// skipped and each later argument maps by position; arguments beyond the order, or
+			// with no order set, are ignored.
 			SETTING command = getCommandOrder(player).get(i-1);
 			plugin.set(player, command, args[i]);
 		}
@@ -338,6 +338,12 @@ public abstract class BoardGameGame implements BGGame {
 	public void acceptRequest(Player player) {
 		if (!plugin.isRequested(player)) {
 			player.sendMessage(Lang.NO_REQUEST.get());
+			return;
+		}
+		// A playing, queued or spectating player gets canPlay's refusal and keeps his game; the
+		// request stays for when he is free.
+		if (plugin.isPlaying(player) || plugin.isPlayerQueued(player) || plugin.isSpectating(player)) {
+			canPlay(player);
 			return;
 		}
 		Player requester = plugin.getRequester(player);

@@ -6,8 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.seldavex.boardgamesapi.BoardGameGame.SETTING;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.bukkit.Location;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -118,7 +123,8 @@ class ExampleGameTest extends StandInServer {
 	}
 
 	@Test
-	void aSolvedCheckFinishesTheGameWithAHighScoreAndAPrize() {
+	void aSolvedCheckFinishesTheGameWithAHighScoreAndAPrize() throws Exception {
+		atTheStartOfASecond();
 		run("alice /examplegame play");
 		assertTrue(run("alice /examplegame check").contains("[alice] All blocks must be filled in"));
 		String wrong = code("alice").equals("111") ? "222" : "111";
@@ -157,12 +163,28 @@ class ExampleGameTest extends StandInServer {
 	void scoresShowTheFiveBestOfADifficultyLowestFirst() throws Exception {
 		Files.writeString(new File(dir, "plugins/ExampleGame/highscores.yml").toPath(),
 				"easy: {a: 10, b: 20, c: 30, d: 40, e: 50}\nmedium: {}\nhard: {m: 7}\n");
+		atTheStartOfASecond();
 		run("alice /examplegame play");
 		run("alice /examplegame setcode " + code("alice"), "alice /examplegame check");
 		assertEquals("[bob] === High Scores: easy ===\n[bob] alice: 0s\n[bob] a: 10s\n[bob] b: 20s\n[bob] c: 30s\n"
 				+ "[bob] d: 40s\n", run("bob /examplegame scores easy"));
 		assertEquals("[bob] === High Scores: easy ===\n[bob] alice: 0s\n[bob] === High Scores: medium ===\n"
 				+ "[bob] === High Scores: hard ===\n[bob] m: 7s\n", run("bob /examplegame scores"));
+	}
+
+	@Test
+	void aMissingDifficultyStartsEmptyAndAListedPlayerKeepsHisBetterScore() throws Exception {
+		Files.writeString(new File(dir, "plugins/ExampleGame/highscores.yml").toPath(), "easy: {a: 10, alice: 3, c: 30, d: 40, e: 50}\n");
+		assertEquals("[bob] === High Scores: hard ===\n", run("bob /examplegame scores hard"));
+		run("alice /examplegame play default medium");
+		assertTrue(run("alice /examplegame setcode " + code("alice"), "alice /examplegame check").contains("[alice] Game finished"));
+		assertTrue(run("bob /examplegame scores medium").contains("[bob] alice: "));
+		run("wait 5", "alice /examplegame play");
+		game().set(player("alice"), SETTING.STARTTIME,
+				new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 25000)));
+		run("alice /examplegame setcode " + code("alice"), "alice /examplegame check");
+		assertEquals("[bob] === High Scores: easy ===\n[bob] alice: 3s\n[bob] a: 10s\n[bob] c: 30s\n[bob] d: 40s\n"
+				+ "[bob] e: 50s\n", run("bob /examplegame scores easy"));
 	}
 
 	@Test
@@ -192,7 +214,13 @@ class ExampleGameTest extends StandInServer {
 
 	@Test
 	void aGameEndsAtTheLobbyOnceOneIsSet() {
-		assertTrue(run("admin move 20 64 20", "admin /examplegame setlobby").contains("[admin] Lobby location saved"));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertTrue(run("admin move 20 64 20", "admin /examplegame setlobby").contains("[admin] Lobby location saved"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 		run("alice /examplegame play", "alice /examplegame quit", "wait 5");
 		assertAt(20.5, 64, 20.5, player("alice").getLocation());
 	}
@@ -223,6 +251,15 @@ class ExampleGameTest extends StandInServer {
 		assertTrue(game().isPlaying(player("alice")) && game().isPlaying(player("bob")));
 		assertEquals(code("alice"), code("bob"));
 		assertTrue(run("bob /examplegame accept").contains("[bob] There is no request to accept"));
+	}
+
+	@Test
+	void aPlayerInAGameWhoAcceptsARequestKeepsHisGame() {
+		run("admin move 10 64 0", "admin /examplegame setboard second", "alice /examplegame play");
+		run("bob /examplegame play second easy alice");
+		assertTrue(run("alice /examplegame accept").contains("[alice] You are already playing"));
+		assertEquals("default", game().getSetting(player("alice"), SETTING.BOARD));
+		assertTrue(game().isPlayerQueued(player("bob")));
 	}
 
 	@Test

@@ -16,6 +16,8 @@ class HungarianMessagesTest extends StandInServer {
 		config.getParentFile().mkdirs();
 		Files.writeString(config.toPath(), "Config:\n  Language: HU\n  Vault: true\n");
 		start(true);
+		File hu = new File(dir, "plugins/BoardGamesAPI/lang/HU.lang");
+		Files.writeString(hu.toPath(), "\n" + Files.readString(hu.toPath()));
 		String played = run("admin /examplegame setboard", "alice /examplegame play", "bob /examplegame play");
 		assertTrue(played.contains("[admin] default tábla létrehozva"), played);
 		assertTrue(played.contains("[alice] A játék elkezdődött itt: default"), played);

@@ -39,6 +39,11 @@ abstract class StandInServer {
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
+	/** Waits for the next second: start times are kept to the second, so a game begun then lasts 0 s for a second. */
+	static void atTheStartOfASecond() throws InterruptedException {
+		Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+	}
+
 	ExampleGame game() {
 		return (ExampleGame) console.getServer().getPluginManager().getPlugin("ExampleGame");
 	}

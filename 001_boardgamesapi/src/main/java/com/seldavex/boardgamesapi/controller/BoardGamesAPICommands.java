@@ -119,14 +119,16 @@ public class BoardGamesAPICommands implements CommandExecutor {
 
 	private void reloadAllPlugins(CommandSender sender, String[] args) {
 		for (Plugin p : pluginList()) {
-			((BoardGame) p).reload();
+			if (p instanceof BoardGame) {
+				((BoardGame) p).reload();
+			}
 		}
 		sender.sendMessage(Lang.RESET_ALL.get());
 	}
 
 	private void reloadPlugin(CommandSender sender, String[] args) {
 		Plugin p = findPlugin(args[1]);
-		if (p == null) {
+		if (!(p instanceof BoardGame)) {
 			sender.sendMessage(Lang.NOT_PLUGIN.get());
 			return;
 		}
@@ -149,9 +151,8 @@ public class BoardGamesAPICommands implements CommandExecutor {
 	private void listBoards(CommandSender sender, String[] args) {
 		boolean correct = false;
 		for (Plugin p : pluginList()) {
-			// Assumes every dependent plugin extends BoardGame, or the cast throws
-			// ClassCastException.
-			if (p.getName().toLowerCase().equals(args[1].toLowerCase())) {
+			// A dependent plugin that does not extend BoardGame has no boards to list.
+			if (p instanceof BoardGame && p.getName().toLowerCase().equals(args[1].toLowerCase())) {
 				sender.sendMessage(((BoardGame) p).getBoardList());
 				correct = true;
 			}
@@ -159,7 +160,9 @@ public class BoardGamesAPICommands implements CommandExecutor {
 		// Checked after the name match, so a plugin named "all" is listed twice.
 		if (args[1].toLowerCase().equals("all")) {
 			for (Plugin p : pluginList()) {
-				sender.sendMessage(((BoardGame) p).getBoardList());
+				if (p instanceof BoardGame) {
+					sender.sendMessage(((BoardGame) p).getBoardList());
+				}
 			}
 			correct = true;
 		}

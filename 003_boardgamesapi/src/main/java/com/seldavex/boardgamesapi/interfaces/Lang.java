@@ -189,19 +189,20 @@ public enum Lang
 		// Language file lines have the form "NAME: message"
 		for (String s : langList) 
 		{
-			// Lines without a colon are compared by their first character only. That can never
-			// equal an enum name, since every name is longer than one character.
-			int endIndex = 1;
+			// Lines without a colon are compared by their first character only (a blank line by
+			// nothing). That can never equal an enum name, since every name is longer than one
+			// character.
+			int endIndex = Math.min(1, s.length());
 			if(s.contains(":"))
 				endIndex = s.indexOf(":");
 			// Only the text before the first colon is compared, so the message itself may contain
 			// further colons.
 			if(name().equals(s.subSequence(0, endIndex).toString()))
 			{
-				// The message is taken to start two characters after the colon, which skips the ":
-				// " separator. For "KABOOM: Boom!" this yields "Boom!". Translated text must keep
-				// the same placeholders, or later formatting will fail.
-				string = s.substring(endIndex + 2, s.length()).toString();
+				// The message starts after the colon and the one space that may follow it. For
+				// "KABOOM: Boom!" this yields "Boom!", and "KABOOM:" an empty message. Translated
+				// text must keep the same placeholders, or later formatting will fail.
+				string = s.substring(s.startsWith(" ", endIndex + 1) ? endIndex + 2 : endIndex + 1).toString();
 			}
 			
 		}
