@@ -49,7 +49,7 @@ public class BoardGameScores
                 highscoreConfig.set(board + "." + lowest.getKey(), null); //set the old high score to null
             }
             //set the new high score
-            highscoreConfig.set(board + "." + player.getName(), seconds); //set the new high score
+            highscoreConfig.set(path, seconds); //set the new high score
             saveConfig();
         }
     }

@@ -49,7 +49,7 @@ public class BoardGameScores {
 			}
 			// Scores are keyed by player name, so a player already listed is overwritten rather
 			// than added twice.
-			highscoreConfig.set(difficulty + "." + player.getName(), score);
+			highscoreConfig.set(path, score);
 			saveConfig();
 		}
 	}
