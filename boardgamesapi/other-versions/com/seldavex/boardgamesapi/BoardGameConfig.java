@@ -123,7 +123,7 @@ public class BoardGameConfig {
      */
     public double getConfigDbl(String key) {
         // Bukkit returns 0 for a missing key here and in the int and board getters below.
-        return plugin.getConfig().getDouble("Config."+ key.toString());
+        return plugin.getConfig().getDouble("Config."+ key);
     }
     
     
@@ -231,8 +231,8 @@ public class BoardGameConfig {
     }
 
     
-    public boolean isBoard(String str) {
-        return plugin.getConfig().contains("Boards."+ str);
+    public boolean isBoard(String board) {
+        return plugin.getConfig().contains("Boards."+ board);
     }
     
     public boolean hasBoards() {

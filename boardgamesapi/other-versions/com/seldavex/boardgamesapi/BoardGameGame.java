@@ -223,21 +223,19 @@ public class BoardGameGame implements BGGame {
 
     @Override
     public void stopGame(Player player) {
-        // string2 is declared with an empty value; string1 is only assigned in the branch that
-        // uses it.
-        String string1, string2 = "";
+        String boardName;
         // Queue and spectate checks return early, so only a playing player reaches the board reset
         // and end timer.
         if (plugin.isPlayerQueued(player)) {//if leaving the queue
-            string1 = plugin.getSetting(player, SETTING.BOARD);
+            boardName = plugin.getSetting(player, SETTING.BOARD);
             plugin.leaveQueue(player);
-            player.sendMessage(String.format(Lang.REMOVED_FROM_QUEUE.get(), string1));
+            player.sendMessage(String.format(Lang.REMOVED_FROM_QUEUE.get(), boardName));
             return;
         }
         if (plugin.isSpectating(player)) {//if leaving the spectator list
-            string1 = plugin.getSetting(player, SETTING.BOARD);
+            boardName = plugin.getSetting(player, SETTING.BOARD);
             plugin.leaveSpectate(player);
-            player.sendMessage(String.format(Lang.REMOVED_FROM_SPECTATOR.get(), string1));
+            player.sendMessage(String.format(Lang.REMOVED_FROM_SPECTATOR.get(), boardName));
             return;
         }
         if (plugin.isPlaying(player)) {

@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
  * Command handler that splits parsing from running a parsed argument.
  */
 public interface BGCommands extends CommandExecutor{
-	public boolean onCommand(CommandSender sender, Command cmd, String a, String[] args);
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args);
 	public void runCmd(Player p, BoardGameCommands.CommandArg arg, String[] args);
 	/**
 	 * Returns whether the player may join the named board at the given difficulty.

@@ -632,9 +632,9 @@ public class BoardGame extends JavaPlugin implements BGMain {
 		}
 
 		// Only the top-level keys of the board section are listed.
-		for (String boardsList : CONFIG.getBoardConfigSection().getKeys(false)) {
-			status = getBoardAvailability(boardsList);
-			boardlist += String.format(Lang.BOARD_STATUS.get(), boardsList, status);
+		for (String board : CONFIG.getBoardConfigSection().getKeys(false)) {
+			status = getBoardAvailability(board);
+			boardlist += String.format(Lang.BOARD_STATUS.get(), board, status);
 		}
 
 		return String.format(Lang.PLUGIN_NAME.get(), CONFIG.getPluginName()) + " \n" + Lang.TITLE_BOARDS.get() + "\n" + boardlist;
@@ -832,14 +832,14 @@ public class BoardGame extends JavaPlugin implements BGMain {
 	 * 
 	 * @param board
 	 *            the board to teleport to.
-	 * @param winningPlayer
+	 * @param player
 	 *            the player to teleport.
 	 */
-	public void teleportToBoard(String board, Player winningPlayer) {
-		winningPlayer.teleport(playableLocations.get(board).get(0));
-		if (getSetting(winningPlayer, BoardGameGame.SETTING.FLYING) != null) {
-			winningPlayer.setAllowFlight(true);
-			winningPlayer.setFlying(true);
+	public void teleportToBoard(String board, Player player) {
+		player.teleport(playableLocations.get(board).get(0));
+		if (getSetting(player, BoardGameGame.SETTING.FLYING) != null) {
+			player.setAllowFlight(true);
+			player.setFlying(true);
 		}
 	}
 

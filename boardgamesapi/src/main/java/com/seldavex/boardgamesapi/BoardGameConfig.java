@@ -97,12 +97,12 @@ public class BoardGameConfig {
 			return extras.get(plgn).get(this);
 		}
 
-		public void setExtras(BoardGame plgn, HashMap<String, Integer> bnsMiles) {
+		public void setExtras(BoardGame plgn, HashMap<String, Integer> values) {
 			if (!extras.containsKey(this)) {
 				extras.put(plgn, new HashMap<ConfigSetting, HashMap<String, Integer>>());
 				extras.get(plgn).put(this, new HashMap<String, Integer>());
 			}
-			extras.get(plgn).put(this, bnsMiles);
+			extras.get(plgn).put(this, values);
 		}
 	}
 
@@ -122,8 +122,8 @@ public class BoardGameConfig {
 		}
 	}
 
-	public double getConfigDbl(String string) {
-		return plugin.getConfig().getDouble("Config." + string.toString());
+	public double getConfigDbl(String key) {
+		return plugin.getConfig().getDouble("Config." + key);
 	}
 
 	public int getBoardHeight(String board) {
@@ -142,8 +142,8 @@ public class BoardGameConfig {
 		return plugin.CONFIG.getBoardDouble(name, "Size.Prob");
 	}
 
-	public int getConfigInt(ConfigSetting endTimer) {
-		return plugin.getConfig().getInt("Config." + endTimer.toString());
+	public int getConfigInt(ConfigSetting key) {
+		return plugin.getConfig().getInt("Config." + key.toString());
 	}
 
 	private void checkLanguage() {
@@ -195,8 +195,8 @@ public class BoardGameConfig {
 	 * config.
 	 */
 	private boolean isConfigMissing(String value) {
-		File configFlie = new File(plugin.getDataFolder(), "config.yml");
-		FileConfiguration customConfig = YamlConfiguration.loadConfiguration(configFlie);
+		File configFile = new File(plugin.getDataFolder(), "config.yml");
+		FileConfiguration customConfig = YamlConfiguration.loadConfiguration(configFile);
 		if (customConfig.contains("Config." + value)) {
 			return false;
 		}
@@ -215,19 +215,19 @@ public class BoardGameConfig {
 		return plugin.getConfig().getDouble("Boards." + board + "." + key);
 	}
 
-	public String getConfigString(ConfigSetting value) {
-		return plugin.getConfig().getString("Config." + value.configName);
+	public String getConfigString(ConfigSetting key) {
+		return plugin.getConfig().getString("Config." + key.configName);
 	}
 
 	/**
 	 * A missing or non-boolean value counts as true. For example, a stored lobby string enables
 	 * TELEPORT.
 	 */
-	public boolean getConfigBool(ConfigSetting inventoryJoin) {
-		if (!plugin.getConfig().isBoolean("Config." + inventoryJoin)) {
+	public boolean getConfigBool(ConfigSetting key) {
+		if (!plugin.getConfig().isBoolean("Config." + key)) {
 			return true;
 		}
-		return plugin.getConfig().getBoolean("Config." + inventoryJoin);
+		return plugin.getConfig().getBoolean("Config." + key);
 	}
 
 	public boolean isBoard(String board) {

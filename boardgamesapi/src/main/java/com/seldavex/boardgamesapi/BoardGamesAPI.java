@@ -11,7 +11,7 @@ public class BoardGamesAPI extends BoardGame {
     public static BoardGamesAPI PLUGIN = null;
     public static HashMap<BoardGame, String> LANGUAGE = new HashMap<BoardGame, String>();
 
-    private BoardGameConfig boardGame;
+    private BoardGameConfig config;
 
     @Override
     public void onDisable() {
@@ -24,15 +24,15 @@ public class BoardGamesAPI extends BoardGame {
         // Set first, because Lang.get reads the config through this field and would fail on null.
         PLUGIN = this; // Set static plugin.
 
-        // Set boardGame for canggin abck to BoardGameConfig
-        boardGame = new BoardGameConfig();
+        // Set config to a new BoardGameConfig
+        config = new BoardGameConfig();
         // The config helper needs the plugin before the checks below use it.
-        boardGame.plugin = this;
+        config.plugin = this;
 
         // Check the language files exist
         checkLanguage();
 
-        // Check ocnfiugration settings
+        // Check configuration settings
         checkConfig();
 
         // Check if Vault for prize money is active
@@ -44,9 +44,9 @@ public class BoardGamesAPI extends BoardGame {
     private void checkEconomy() {
         // Without an economy, prizes are switched off in the config so later prize code sees Vault
         // as false.
-        if (!boardGame.isEconomy()) {
+        if (!config.isEconomy()) {
             getLogger().severe(getDescription().getName() + " - No Vault dependency found, prizes disabled!");
-            boardGame.setConfig("Vault", false);
+            config.setConfig("Vault", false);
         }
     }
 

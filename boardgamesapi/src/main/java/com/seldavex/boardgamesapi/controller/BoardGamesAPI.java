@@ -86,11 +86,11 @@ public class BoardGamesAPI extends BoardGame {
 	private void checkLanguage() {
 		File langEN = new File(this.getDataFolder() + File.separator + "lang" + File.separator + "EN.lang");
 		File langHU = new File(this.getDataFolder() + File.separator + "lang" + File.separator + "HU.lang");
-		File langCH = new File(this.getDataFolder() + File.separator + "lang" + File.separator + "CN.lang");
+		File langCN = new File(this.getDataFolder() + File.separator + "lang" + File.separator + "CN.lang");
 		
 		// The non-short-circuit | tests every file. If any one is missing, all three are rewritten
 		// with replace=true, which overwrites edited copies.
-		if (!langEN.exists() | !langHU.exists() | !langCH.exists()) {
+		if (!langEN.exists() | !langHU.exists() | !langCN.exists()) {
 			this.getLogger().info(this.getName() + " Creating language files...");
 			saveResource("lang" + File.separator + "EN.lang",true);
 			saveResource("lang" + File.separator + "HU.lang",true);

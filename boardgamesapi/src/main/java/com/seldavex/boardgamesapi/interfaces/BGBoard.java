@@ -16,7 +16,7 @@ public interface BGBoard {
     public void setBoard(Location origin);
 
     // Uses board
-    public void useBoard(String board, String string);
+    public void useBoard(String board, String solution);
 
     /**
      * Same as the String version, but the square is given by index.
@@ -33,5 +33,5 @@ public interface BGBoard {
     public void tpAbove(String arena, Player player);
 
     // Checks the board
-    public void checkBoard(String string);
+    public void checkBoard(String board);
 }

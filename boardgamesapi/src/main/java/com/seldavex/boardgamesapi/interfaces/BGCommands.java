@@ -15,7 +15,7 @@ public interface BGCommands extends CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args);
 	@SuppressWarnings("deprecation")
 	@Deprecated
-	public boolean joinChecks(Player player, String game, String value);
+	public boolean joinChecks(Player player, String board, String diff);
 	public void runCmd(Player sender, BoardGameCommands.CommandArg c, String[] args);
 
 }

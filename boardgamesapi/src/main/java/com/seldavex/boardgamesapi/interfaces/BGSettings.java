@@ -11,7 +11,7 @@ public interface BGSettings {
 	/**
 	 * Unlike BGCommands.joinChecks this returns nothing.
 	 */
-	public void joinChecks(Player p, String string, String diff);
+	public void joinChecks(Player p, String board, String diff);
 	public void startGame(Player p);
 	public void addSpectator(Player p, String[] arg);
 	public void showInfo(Player p);
