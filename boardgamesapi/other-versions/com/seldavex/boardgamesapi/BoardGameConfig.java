@@ -87,7 +87,7 @@ public class BoardGameConfig {
         
         private ConfigSetting(String configName, String s) {
             this.configName = configName;
-            this.object = s.toString();
+            this.object = s;
         }
         
         @Override
@@ -252,12 +252,11 @@ public class BoardGameConfig {
     public void saveBoard(Location loc, String boardname) {
 
         FileConfiguration config = plugin.getConfig();
-        ArrayList <ConfigSetting> SETTINGS = SETTING;
         String world = loc.getWorld().getName();
         
         config.set("Boards."+ boardname + ".Location", world +","+ loc.getBlockX() +","+ loc.getBlockY() +","+ loc.getBlockZ());
-        if (SETTINGS.contains(ConfigSetting.BONUS_TIME)) config.set("Boards." + boardname + "." + ConfigSetting.BONUS_TIME.configName, ConfigSetting.BONUS_TIME.getExtras(plugin));
-        if (SETTINGS.contains(ConfigSetting.PRIZES)) config.set("Boards." + boardname + "." + ConfigSetting.PRIZES.configName, ConfigSetting.PRIZES.getExtras(plugin));
+        if (SETTING.contains(ConfigSetting.BONUS_TIME)) config.set("Boards." + boardname + "." + ConfigSetting.BONUS_TIME.configName, ConfigSetting.BONUS_TIME.getExtras(plugin));
+        if (SETTING.contains(ConfigSetting.PRIZES)) config.set("Boards." + boardname + "." + ConfigSetting.PRIZES.configName, ConfigSetting.PRIZES.getExtras(plugin));
         
         plugin.saveConfig();
     }
@@ -386,9 +385,9 @@ public class BoardGameConfig {
             double yaw = loc.getYaw();
             double pitch = loc.getPitch();
             
-            double x = (double)(loc.getBlockX() + 0.5);
-            double y = (double)loc.getBlockY();
-            double z = (double)(loc.getBlockZ() + 0.5);
+            double x = loc.getBlockX() + 0.5;
+            double y = loc.getBlockY();
+            double z = loc.getBlockZ() + 0.5;
             
             DecimalFormat fmt = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)); //a decimal point whatever the locale, as parseDouble reads it
             
@@ -419,13 +418,9 @@ public class BoardGameConfig {
         Location lobbyLoc = new Location (world, Double.parseDouble(loc[1]), Double.parseDouble(loc[2]), Double.parseDouble(loc[3]));
         
         // Location holds yaw and pitch as float, hence the float parse.
-        double yaw = (double) (float)Float.valueOf(loc[4]);
+        lobbyLoc.setYaw(Float.valueOf(loc[4]));
         
-        double pitch = (double) (float)Float.valueOf(loc[5]);
-        
-        lobbyLoc.setYaw((float)yaw);
-        
-        lobbyLoc.setPitch((float)pitch);
+        lobbyLoc.setPitch(Float.valueOf(loc[5]));
         
         return lobbyLoc;
     }

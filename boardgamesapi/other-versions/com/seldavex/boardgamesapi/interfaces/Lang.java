@@ -181,7 +181,7 @@ public enum Lang {
 			} else {
 				// The translation overwrites the stored field, so the English text is gone until
 				// reload, and a later matching line wins.
-				string = languages.substring(languages.startsWith(" ", index + 1) ? index + 2 : index + 1).toString();
+				string = languages.substring(languages.startsWith(" ", index + 1) ? index + 2 : index + 1);
 			}
 		}
 		return string;

@@ -277,7 +277,7 @@ public class BoardGame extends JavaPlugin implements BGMain {
 	 * @return the current time.
 	 */
 	public String getTimeNow() {
-		java.util.Date date = new java.util.Date();
+		Date date = new Date();
 		DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		return format.format(date);
 	}
@@ -604,7 +604,6 @@ public class BoardGame extends JavaPlugin implements BGMain {
 	private void showInfoPlayer(Player player, String board) {
 		String time = getTime(player);
 		if (getBoardDifficulty(board) != null) {
-			getBoardDifficulty(board);
 			// The board difficulty only decides whether the line is shown. The value printed is
 			// the player's own DIFFICULTY.
 			String difficulty = getSetting(player, BoardGameGame.SETTING.DIFFICULTY);

@@ -54,32 +54,32 @@ public class BoardGameConfig {
 
 		private ConfigSetting(String name, boolean value) {
 			configName = name;
-			object = (Object) value;
+			object = value;
 		}
 
 		private ConfigSetting(String name, Vector value) {
 			configName = name;
-			object = (Vector) value;
+			object = value;
 		}
 
 		private ConfigSetting(String name, HashMap<String, Integer> value) {
 			configName = name;
-			object = (HashMap<String, Integer>) value;
+			object = value;
 		}
 
 		private ConfigSetting(String name, double value) {
 			configName = name;
-			object = (Double) value;
+			object = value;
 		}
 
 		private ConfigSetting(String name, int value) {
 			configName = name;
-			object = (Integer) value;
+			object = value;
 		}
 
 		private ConfigSetting(String name, String value) {
 			configName = name;
-			object = (String) value.toString();
+			object = value;
 		}
 
 		public String toString() {
@@ -256,20 +256,19 @@ public class BoardGameConfig {
 
 	public void saveBoard(Location loc, String board) {
 		FileConfiguration config = plugin.getConfig();
-		ArrayList<ConfigSetting> cs = SETTING;
 
 		String worldName = loc.getWorld().getName();
 		String bLoc = "Boards." + board + ".";
-		int x = (int) loc.getBlockX();
-		int y = (int) loc.getBlockY();
-		int z = (int) loc.getBlockZ();
+		int x = loc.getBlockX();
+		int y = loc.getBlockY();
+		int z = loc.getBlockZ();
 		// Same "world,x,y,z" format that getBoardCorner parses.
 		String savLoc = worldName + "," + x + "," + y + "," + z;
 		config.set(bLoc + "Location", savLoc);
-		if (cs.contains(ConfigSetting.BONUS_TIME)) {
+		if (SETTING.contains(ConfigSetting.BONUS_TIME)) {
 			config.set(bLoc + ConfigSetting.BONUS_TIME.configName, ConfigSetting.BONUS_TIME.getExtras(plugin));
 		}
-		if (cs.contains(ConfigSetting.PRIZES)) {
+		if (SETTING.contains(ConfigSetting.PRIZES)) {
 			config.set(bLoc + ConfigSetting.PRIZES.configName, ConfigSetting.PRIZES.getExtras(plugin));
 		}
 		plugin.saveConfig();
@@ -339,8 +338,8 @@ public class BoardGameConfig {
 		if (rsp == null) {
 			return false;
 		}
-		((BoardGame) plugin).ECON = rsp.getProvider();
-		if (((BoardGame) plugin).ECON != null) {
+		plugin.ECON = rsp.getProvider();
+		if (plugin.ECON != null) {
 			return true;
 		} else {
 			return false;
@@ -389,9 +388,9 @@ public class BoardGameConfig {
 		double pitch = pLoc.getPitch();
 		// Block coordinates are centred with +0.5 and rounded to two decimals. The result is
 		// "world,x,y,z,yaw,pitch", for example "world,10.5,64.0,-4.5,90.0,12.35".
-		double x = (double) pLoc.getBlockX() + 0.5;
-		double y = (double) pLoc.getBlockY();
-		double z = (double) pLoc.getBlockZ() + 0.5;
+		double x = pLoc.getBlockX() + 0.5;
+		double y = pLoc.getBlockY();
+		double z = pLoc.getBlockZ() + 0.5;
 		// Written with a decimal point whatever the server's locale, as parseDouble reads it.
 		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		yaw = Double.parseDouble(df.format(yaw));
@@ -416,10 +415,8 @@ public class BoardGameConfig {
 		World world = plugin.getServer().getWorld(loc[0]);
 		Location returnLoc = new Location(world, Double.parseDouble(loc[1]), Double.parseDouble(loc[2]),
 				Double.parseDouble(loc[3]));
-		double yaw = Float.valueOf(loc[4]);
-		double pitch = Float.valueOf(loc[5]);
-		returnLoc.setYaw((float) yaw);
-		returnLoc.setPitch((float) pitch);
+		returnLoc.setYaw(Float.valueOf(loc[4]));
+		returnLoc.setPitch(Float.valueOf(loc[5]));
 		return returnLoc;
 	}
 

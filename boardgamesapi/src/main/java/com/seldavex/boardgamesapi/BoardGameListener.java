@@ -115,9 +115,7 @@ public class BoardGameListener implements Listener
     	if(plugin==null)
     		return;
     	
-        Player player = null;
-
-        player = event.getPlayer(); //set the leaving player
+        Player player = event.getPlayer(); //set the leaving player
 
         // The non-short-circuit | evaluates both checks; the handler returns unless the player is
         // both playing and spectating.

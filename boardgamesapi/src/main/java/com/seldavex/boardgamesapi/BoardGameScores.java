@@ -60,8 +60,7 @@ public class BoardGameScores {
 	 */
 	private Map.Entry<String, Integer> getLowestScore(String difficulty) {
 		List<Map.Entry<String, Integer>> sorted = sortByValue(getHighScores().get(difficulty));
-		Map.Entry<String, Integer> ws = sorted.get(sorted.size() - 1);
-		return ws;
+		return sorted.get(sorted.size() - 1);
 	}
 
 	private void saveConfig() {

@@ -180,7 +180,7 @@ public enum Lang {
 				if (name().equals(s.subSequence(0, endIndex).toString())) {
 					// Skips the colon and the one space that may follow it. For "WAIT: Try later"
 					// the text is "Try later", and "WAIT:" gives an empty text.
-					string = (s.substring(s.startsWith(" ", endIndex + 1) ? endIndex + 2 : endIndex + 1)).toString();
+					string = s.substring(s.startsWith(" ", endIndex + 1) ? endIndex + 2 : endIndex + 1);
 				}
 			}
 		}

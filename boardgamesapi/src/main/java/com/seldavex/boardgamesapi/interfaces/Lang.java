@@ -202,7 +202,7 @@ public enum Lang
 				// The message starts after the colon and the one space that may follow it. For
 				// "KABOOM: Boom!" this yields "Boom!", and "KABOOM:" an empty message. Translated
 				// text must keep the same placeholders, or later formatting will fail.
-				string = s.substring(s.startsWith(" ", endIndex + 1) ? endIndex + 2 : endIndex + 1).toString();
+				string = s.substring(s.startsWith(" ", endIndex + 1) ? endIndex + 2 : endIndex + 1);
 			}
 			
 		}
